@@ -67,6 +67,9 @@ class ReportMigrateTest {
         jdbcTemplate.queryForMap("select name,content from blade_report_file where id=6");
     assertEquals("flyway-testd", copy.get("name"));
     assertArrayEquals("content-d".getBytes(), (byte[]) copy.get("content"));
+    assertEquals(2, jdbcTemplate.queryForObject(
+        "select count(*) from blade_report_file where create_time='2026-12-01 13:45:10'",
+        Integer.class));
 
     jdbcTemplate.update("delete from blade_report_file");
     ReportMigrateUtils.migrateReport(jdbcTemplate, false, "d");
@@ -75,9 +78,11 @@ class ReportMigrateTest {
   }
 
   @Test
-  void missingOrBrokenFileImportsNothing() {
-    ReportMigrateUtils.migrateReport(jdbcTemplate, true, "missing");
-    assertEquals(0,
+  void missingOrBrokenFileIsSkipped() {
+    insert(7, "e", 0);
+    reportSerializeService.serializeReportByName("e");
+    ReportMigrateUtils.migrateReport(jdbcTemplate, true, "missing", "e");
+    assertEquals(2,
         jdbcTemplate.queryForObject("select count(*) from blade_report_file", Integer.class));
     assertNull(
         ReportMigrateUtils.deserializeReport(new ByteArrayInputStream("not a report".getBytes())));
@@ -89,7 +94,7 @@ class ReportMigrateTest {
 
   private void insert(long id, String name, int isDeleted) {
     jdbcTemplate.update(
-        "insert into blade_report_file(id,name,content,create_time,update_time,is_deleted) values(?,?,?,now(),now(),?)",
+        "insert into blade_report_file(id,name,content,create_time,update_time,is_deleted) values(?,?,?,'2026-12-01 13:45:10',now(),?)",
         id, name, ("content-" + name).getBytes(), isDeleted);
   }
 }

@@ -14,8 +14,8 @@ public class ReportRowMapper implements RowMapper<ReportFileEntity> {
     reportFileEntity.setId(resultSet.getLong("id"));
     reportFileEntity.setName(resultSet.getString("name"));
     reportFileEntity.setContent(resultSet.getBytes("content"));
-    reportFileEntity.setCreateTime(resultSet.getDate("create_time"));
-    reportFileEntity.setUpdateTime(resultSet.getDate("update_time"));
+    reportFileEntity.setCreateTime(resultSet.getTimestamp("create_time"));
+    reportFileEntity.setUpdateTime(resultSet.getTimestamp("update_time"));
     reportFileEntity.setIsDeleted(resultSet.getInt("is_deleted"));
     return reportFileEntity;
   }

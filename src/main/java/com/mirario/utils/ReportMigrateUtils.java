@@ -6,9 +6,9 @@ import com.mirario.entity.ReportFileEntity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
-import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -71,7 +71,7 @@ public class ReportMigrateUtils {
         log.info("反序列化报表对象成功");
       } else {
         log.error("反序列化报表对象失败");
-        return;
+        continue;
       }
 
       final ReportFileEntity finalReportFileEntity = reportFileEntity;
@@ -91,8 +91,8 @@ public class ReportMigrateUtils {
               ps.setLong(1, id);
               ps.setString(2, name);
               lobCreator.setBlobAsBytes(ps, 3, finalReportFileEntity.getContent());
-              ps.setDate(4, new Date(finalReportFileEntity.getCreateTime().getTime()));
-              ps.setDate(5, new Date(finalReportFileEntity.getUpdateTime().getTime()));
+              ps.setTimestamp(4, new Timestamp(finalReportFileEntity.getCreateTime().getTime()));
+              ps.setTimestamp(5, new Timestamp(finalReportFileEntity.getUpdateTime().getTime()));
               ps.setInt(6, finalReportFileEntity.getIsDeleted());
             }
           });

@@ -29,8 +29,7 @@ public class ReportMigrateUtils {
     ObjectInputStream ois = null;
     try {
       ois = new ObjectInputStream(ins); // 反序列化
-      ReportFileEntity reportFileEntity = (ReportFileEntity) ois.readObject();
-      return reportFileEntity;
+      return (ReportFileEntity) ois.readObject();
     } catch (IOException | ClassNotFoundException e) {
       e.printStackTrace();
     } finally {
